@@ -6,7 +6,8 @@ import java.util.List;
 import processing.core.PGraphics;
 
 public class Gesture {
-List pointX, pointY, colorIntensity, curveAngles, curveDensities;
+List<Integer> pointX, pointY;
+List<Float> colorIntensity, curveAngles, curveDensities;
 Main_Activity sketch;
 float startTime, stopTime, elapsedTime, totalDistance, intensity, currentIntensity;
 int curveTime;
