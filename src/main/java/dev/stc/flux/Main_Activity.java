@@ -439,7 +439,7 @@ public class Main_Activity extends PApplet {
 	}
 
 	public boolean surfaceKeyUp(int code, KeyEvent event) {
-		return super.surfaceKeyDown(code, event);
+		return code == KeyEvent.KEYCODE_BACK || super.surfaceKeyUp(code, event);
 	}
 
 	public int sketchWidth() {

@@ -34,7 +34,7 @@ public class SynthView {
     if(!activity.visMode){
       activity.fill(100); 
       activity.textFont(activity.gui.largeFont);
-      activity.textMode(Main_Activity.CENTER);
+      activity.textAlign(Main_Activity.CENTER);
       activity.tint(255);
       
       activity.pushMatrix();

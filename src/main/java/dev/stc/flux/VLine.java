@@ -34,7 +34,7 @@ public class VLine {
   }
   
  void live(float sV, float eV, float rT){
-   if(activity.millis()-timer < rampingTime){
+   if(activity.millis()-timer < rT){
      liveResult = Main_Activity.map(activity.millis()-timer,0,rT,sV,eV); 
     } 
  } 
