@@ -153,10 +153,6 @@ public class PApplet extends Activity implements PConstants {
 		return displayHeight;
 	}
 
-	public String sketchRenderer() {
-		return P3D;
-	}
-
 	public void orientation(int which) {
 		setRequestedOrientation(which == LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
