@@ -82,10 +82,10 @@ void display()
             sketch.translate(0,0,(-sketch.stateValue*40)+10);
            sketch.translate((sketch.dotsY[i] * (i) * 0.005f) ,sketch.dotsX[i] + (Main_Activity.sin(sketch.counter)*sketch.pulseWidth));
           sketch.pushMatrix();
-      // Only the branch matching layers draws, and any other value draws nothing here. rectMode 3
-      // is CENTER and 0 is CORNER, which each branch restores at its end.
+      // Only the branch matching layers draws, and any other value draws nothing here. Each branch
+      // draws in CENTER rect mode and restores CORNER at its end.
       if(sketch.layers == 4) {
-       sketch.rectMode(3);
+       sketch.rectMode(Main_Activity.CENTER);
        sketch.translate(Main_Activity.sin(sketch.counter * k * 0.08f) * (sketch.pulseWidth + 1) * 10,0,0);
        // map does not clamp. With mapper 0.5, an envelope of 200 gives 100, about 70.6 degrees,
        // and envelopes above 510 rotate past 180.
@@ -99,10 +99,10 @@ void display()
        sketch.fill(255, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,40,100)/4);
        sketch.rect((-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv4*mapper, (-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv4*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv4*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv4*mapper);
        sketch.fill(255, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,40,100)/4);
-       sketch.rectMode(0);
+       sketch.rectMode(Main_Activity.CORNER);
           }
       if(sketch.layers == 0) {
-       sketch.rectMode(3);
+       sketch.rectMode(Main_Activity.CENTER);
        sketch.translate(Main_Activity.sin(sketch.counter * k * 0.08f) * (sketch.pulseWidth + 1) * 10,0,0);
        sketch.rotateZ(Main_Activity.radians(Main_Activity.map(smoothedEnv0*mapper, 0, 255, 0, 180)));
        sketch.fill(255, 120);
@@ -111,10 +111,10 @@ void display()
        sketch.rect(0, 0, 3, 3+Main_Activity.abs(smoothedEnv0*mapper));
        sketch.fill(255, (Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,40,240)/2)+smoothedEnv0*mapper);
        sketch.rect((-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv0*mapper, (-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv0*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv0*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv0*mapper);
-       sketch.rectMode(0);
+       sketch.rectMode(Main_Activity.CORNER);
   }
           if(sketch.layers == 1) {
-       sketch.rectMode(3);
+       sketch.rectMode(Main_Activity.CENTER);
        sketch.translate(Main_Activity.sin(sketch.counter * k * 0.08f) * (sketch.pulseWidth + 1) * 10,0,0);
        sketch.rotateZ(Main_Activity.radians(Main_Activity.map(smoothedEnv1*mapper, 0, 255, 0, 180)));
        sketch.fill(255, 120);
@@ -123,10 +123,10 @@ void display()
        sketch.rect(0, 0, 3, 3+Main_Activity.abs(smoothedEnv1*mapper));
        sketch.fill(255, (Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,40,240)/2)+smoothedEnv1*mapper);
        sketch.rect((-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv1*mapper, (-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv1*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv1*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv1*mapper);
-       sketch.rectMode(0);
+       sketch.rectMode(Main_Activity.CORNER);
 }
           if(sketch.layers == 2) {
-       sketch.rectMode(3);
+       sketch.rectMode(Main_Activity.CENTER);
        sketch.translate(Main_Activity.sin(sketch.counter * k * 0.08f) * (sketch.pulseWidth + 1) * 10,0,0);
        sketch.rotateZ(Main_Activity.radians(Main_Activity.map(smoothedEnv2*mapper, 0, 255, 0, 180)));
        sketch.fill(255, 120);
@@ -135,10 +135,10 @@ void display()
        sketch.rect(0, 0, 3, 3+Main_Activity.abs(smoothedEnv2*mapper));
        sketch.fill(255, (Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,40,240)/2)+smoothedEnv2*mapper);
        sketch.rect((-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv2*mapper, (-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv2*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv2*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv2*mapper);
-       sketch.rectMode(0);
+       sketch.rectMode(Main_Activity.CORNER);
 }
           if(sketch.layers == 3) {
-       sketch.rectMode(3);
+       sketch.rectMode(Main_Activity.CENTER);
        sketch.translate(Main_Activity.sin(sketch.counter * k * 0.08f) * (sketch.pulseWidth + 1) * 10,0,0);
        sketch.rotateZ(Main_Activity.radians(Main_Activity.map(smoothedEnv3*mapper, 0, 255, 0, 180)));
        sketch.fill(255, 120);
@@ -147,7 +147,7 @@ void display()
        sketch.rect(0, 0, 3, 3+Main_Activity.abs(smoothedEnv3*mapper));
        sketch.fill(255, (Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,40,240)/2)+smoothedEnv3*mapper);
        sketch.rect((-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv3*mapper, (-Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)/2)+smoothedEnv3*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv3*mapper, Main_Activity.map(sketch.filterValues[k%sketch.SOUNDMODULES],0,19000,0,20)+smoothedEnv3*mapper);
-       sketch.rectMode(0);
+       sketch.rectMode(Main_Activity.CORNER);
 }
           // Undoes the layer transforms so the chain continues from the k-step position.
           sketch.popMatrix();

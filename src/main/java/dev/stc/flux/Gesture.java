@@ -31,7 +31,7 @@ Gesture(Main_Activity tempRef){
  if(cw==1){
     sketch.stroke(255); }
   if (cw==0){
-     sketch.colorMode(3);
+     sketch.colorMode(Main_Activity.HSB);
      sketch.stroke(0, 0, 150);
 }
 // Starts at index 1 because each segment joins a point to the one before, so fewer than two points
@@ -54,11 +54,11 @@ for (int i=0; i<pointX.size(); i++)
     // Places a 30% thumbnail at two thirds of the width and a fifth of the height.
     sketch.translate(sketch.width-(sketch.width/3), sketch.height/5);
   sketch.scale(0.3f);
-  sketch.colorMode(1);
+  sketch.colorMode(Main_Activity.RGB);
   sketch.noStroke();
   sketch.fill(255.0f, 0.0f, 0.0f);
   sketch.ellipse(sketch.width/2, sketch.height/2,20, 20);
-  sketch.colorMode(3);
+  sketch.colorMode(Main_Activity.HSB);
     for (int i=0; i<pointX.size(); i++)
   if(i>0)
   {
