@@ -108,9 +108,5 @@ public class Replay {
 			}
 
 		}
-
-		if(index > activity.gesture.curveDensities.size()){
-			index = index + 0;
-		}
 	}
 }
