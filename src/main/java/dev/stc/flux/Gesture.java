@@ -15,11 +15,11 @@ PGraphics largePath;
 
 Gesture(Main_Activity tempRef){
   this.sketch=tempRef;
- pointX=new ArrayList();
- pointY=new ArrayList();
- colorIntensity=new ArrayList();
- curveAngles=new ArrayList();
- curveDensities=new ArrayList();
+ pointX=new ArrayList<>();
+ pointY=new ArrayList<>();
+ colorIntensity=new ArrayList<>();
+ curveAngles=new ArrayList<>();
+ curveDensities=new ArrayList<>();
   }
 
   /**
@@ -39,12 +39,11 @@ Gesture(Main_Activity tempRef){
 for (int i=0; i<pointX.size(); i++)
   if(i>0)
   {
-      float c= (float) colorIntensity.get(i);
        sketch.strokeWeight(4);
-      int ppX=(int)pointX.get(i-1);
-    int ppY=(int)pointY.get(i-1);
-    int pX=(int)pointX.get(i);
-    int pY=(int)pointY.get(i);
+      int ppX=pointX.get(i-1);
+    int ppY=pointY.get(i-1);
+    int pX=pointX.get(i);
+    int pY=pointY.get(i);
       sketch.line(ppX, ppY, pX, pY);
   }
   }
@@ -62,12 +61,12 @@ for (int i=0; i<pointX.size(); i++)
     for (int i=0; i<pointX.size(); i++)
   if(i>0)
   {
-     float c= (float) colorIntensity.get(i);
+     float c= colorIntensity.get(i);
      sketch.stroke(128-c, 100, 255);
-      int ppX=(int)pointX.get(i-1);
-    int ppY=(int)pointY.get(i-1);
-    int pX=(int)pointX.get(i);
-    int pY=(int)pointY.get(i);
+      int ppX=pointX.get(i-1);
+    int ppY=pointY.get(i-1);
+    int pX=pointX.get(i);
+    int pY=pointY.get(i);
     sketch.line(ppX, ppY, pX, pY);
   }
    sketch.popMatrix();
@@ -78,11 +77,11 @@ void pressed()
   totalDistance=0;
   elapsedTime=0;
    startTime=sketch.millis();
-  pointX=new ArrayList();
-  pointY=new ArrayList();
-  colorIntensity=new ArrayList();
-  curveAngles=new ArrayList();
-  curveDensities=new ArrayList();
+  pointX=new ArrayList<>();
+  pointY=new ArrayList<>();
+  colorIntensity=new ArrayList<>();
+  curveAngles=new ArrayList<>();
+  curveDensities=new ArrayList<>();
 
   }
 void dragged()

@@ -80,9 +80,7 @@ public class Main_Activity extends PApplet {
 		// runs again.
 		if (!initialized) {
 			pd = new PureDataP5Android(this, 22050, 0, 2);
-			int resId = R.raw.patch;
-			String fileName = "flux.pd";
-			pd.unpackAndOpenPatch(resId, fileName);
+			pd.unpackAndOpenPatch(R.raw.patch, "flux.pd");
 			
 			// These receiver names must match the branches in receiveList() and receiveFloat().
 			pd.subscribe("mainChanges");
@@ -153,7 +151,7 @@ public class Main_Activity extends PApplet {
 			pd.sendBang("stopAll");
 			pd.sendFloat("onOff",0);
 			// Playback therefore always opens on layer 4, with a black background.
-			pd.sendFloat("layer",(float)4);
+			pd.sendFloat("layer",4);
 			layers = 4;
 
 			if(!gui.showHelp){
@@ -234,7 +232,7 @@ public class Main_Activity extends PApplet {
 		// index throws.
 		if (from.equals("mainChanges")) {
 
-			rotationx = (Float)arguments[1]*1.0f;
+			rotationx = (Float)arguments[1];
 			// map() does not clamp: 1800 gives 4, and values beyond 300 to 3300 extrapolate past 0
 			// to 8.
 			rotationy = map((Float)arguments[2],300,3300,0,8);
@@ -245,7 +243,7 @@ public class Main_Activity extends PApplet {
 			rotatorz = (float)(rotatorz+(Float)arguments[0]*0.000001);
 			
 			// Example: argument 90 maps to 0.000055, then scales by replay.getcolor/50.
-			pulseSpeed = map((Float)arguments[5],70f,110f,0.00001f,0.0001f)*(float)replay.getcolor/50;
+			pulseSpeed = map((Float)arguments[5],70f,110f,0.00001f,0.0001f)*replay.getcolor/50;
 			
 			env0 = map((Float)arguments[3],70f,110f,0,255f);
 			env1 = map((Float)arguments[4],70f,110f,0,255f);
@@ -319,7 +317,7 @@ public class Main_Activity extends PApplet {
 				gui.initPlayback();
 				
 				pd.sendFloat("init",1);
-				pd.sendFloat("layer",(float)4);
+				pd.sendFloat("layer",4);
 				
 				gui.showHelp = false;
 				onetime = false;
@@ -349,22 +347,22 @@ public class Main_Activity extends PApplet {
 					layers = 0;
 				}
 				if( mouseX < width-100 && mouseY > height/20+offset && mouseY <(height/20)+offset*2){
-					pd.sendFloat("layer",(float)1);
+					pd.sendFloat("layer",1);
 					synthView.showConnection = 1;
 					layers = 1;
 				}
 				if( mouseX < width-100 && mouseY > height/20+offset*2 && mouseY <(height/20)+offset*3){
-					pd.sendFloat("layer",(float)2);
+					pd.sendFloat("layer",2);
 					synthView.showConnection = 2;
 					layers = 2;
 				}
 				if( mouseX < width-100 && mouseY > height/20+offset*3 && mouseY < (height/20)+offset*4){
-					pd.sendFloat("layer",(float)3);
+					pd.sendFloat("layer",3);
 					synthView.showConnection = 3;
 					layers = 3;
 				}
 				if( mouseX < width-100 && mouseY > height/20+offset*4 && mouseY < (height/20)+offset*5){
-					pd.sendFloat("layer",(float)4);
+					pd.sendFloat("layer",4);
 					synthView.showConnection = 4;
 					layers = 4;
 				}
@@ -409,8 +407,6 @@ public class Main_Activity extends PApplet {
 	}
 	
 	public boolean surfaceKeyDown(int code, KeyEvent event) {
-		boolean result = false;
-
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			
 			// Back during drawing, result or playback returns to the intro; on the intro or end
@@ -430,12 +426,10 @@ public class Main_Activity extends PApplet {
 
 								}).setNegativeButton("No", null).show();
 			}
-			result = false;
+			return false;
 		} else {
-			result = super.surfaceKeyDown(code, event);
+			return super.surfaceKeyDown(code, event);
 		}
-
-		return result;
 	}
 
 	public boolean surfaceKeyUp(int code, KeyEvent event) {
