@@ -242,8 +242,8 @@ public class Main_Activity extends PApplet {
 			rotatory = (float)(rotatory+(Float)arguments[2]*0.000001);
 			rotatorz = (float)(rotatorz+(Float)arguments[0]*0.000001);
 			
-			// Example: argument 90 maps to 0.000055, then scales by replay.getcolor/50.
-			pulseSpeed = map((Float)arguments[5],70f,110f,0.00001f,0.0001f)*replay.getcolor/50;
+			// Example: argument 90 maps to 0.000055, then scales by replay.color/50.
+			pulseSpeed = map((Float)arguments[5],70f,110f,0.00001f,0.0001f)*replay.color/50;
 			
 			env0 = map((Float)arguments[3],70f,110f,0,255f);
 			env1 = map((Float)arguments[4],70f,110f,0,255f);

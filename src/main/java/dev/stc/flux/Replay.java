@@ -17,7 +17,7 @@ public class Replay {
 	float rotY;
 	float easing = 0.05f;
 	PVector position;
-	float getcolor;
+	float color;
 	float targetColor;
 	float coloreasing = 0.2f;
 	Main_Activity activity;
@@ -96,9 +96,9 @@ public class Replay {
 			Ani.to(this,2, "yPos",activity.gesture.pointY.get((int) index),"linearEasingNone");
 
 			targetColor = activity.gesture.colorIntensity.get((int) index);
-			float d = targetColor - getcolor;
+			float d = targetColor - color;
 			if(Main_Activity.abs(d) > 1) {
-				getcolor += d * coloreasing;
+				color += d * coloreasing;
 			}
 
 			activity.pulseWidth = 4;

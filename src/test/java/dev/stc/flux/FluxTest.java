@@ -183,7 +183,7 @@ public class FluxTest {
 
 	@Test
 	public void pdFeedbackDrivesTheSketch() {
-		app.replay.getcolor = 100;
+		app.replay.color = 100;
 		app.receiveList("mainChanges", 1000f, 2f, 1800f, 90f, 110f, 90f, 70f, 70f);
 		assertEquals(2f, app.rotationx, 0);
 		assertEquals(4f, app.rotationy, 1e-4f);
