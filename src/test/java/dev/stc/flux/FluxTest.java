@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 import dev.stc.av_template.R;
 
 /**
- * The jobs of shared/jobs.md, run as a user runs them on Robolectric's 320x470 screen: Main_Activity
- * launched, touches and keys sent to its window, what reaches Pd read from the Pd stand-in's log.
+ * The app used as a user uses it, on Robolectric's 320x470 screen: Main_Activity launched, touches
+ * and keys sent to its window, what reaches Pd read from the Pd stand-in's log.
  * No test stops the activity, since onStop ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
